@@ -17,6 +17,8 @@ class MessageBrokerBean implements InitializingBean {
         // Messages are kept in memory only and are lost when the broker stops.
         service.setPersistent(false);
         service.setUseJmx(true);
+        // ApplicationShutdownBean stops the broker, after the JMS listener has let go of it.
+        service.setUseShutdownHook(false);
         // Listens on activemq.broker.url, the same value the welcome banner prints.
         service.addConnector(brokerURL);
         service.start();

@@ -38,7 +38,7 @@ import org.springframework.stereotype.Service;
  * Handles basic web service processing requests for American Airlines.
  */
 @Service
-@DependsOn(value = { "databaseClientBean" })
+@DependsOn(value = { "databaseClientBean", "databaseSetupBean" })
 @Path("/american")
 public class AmericanFlightsService {
 
@@ -300,8 +300,8 @@ public class AmericanFlightsService {
 	// The only destination codes accepted by the getFlights filter.
 	private enum DESTINATION { SFO, LAX, PDX, CLE}
 
-	// Runs once after injection. @DependsOn makes sure the database bean is created first. A
-	// thrown exception stops this bean from being created.
+	// Runs once after injection. @DependsOn makes sure the database beans are created and the
+	// tables filled first. A thrown exception stops this bean from being created.
 	@PostConstruct
 	private void populateFlightsList() throws AmericanFlightsException {
 		//fill in the ArrayList with data from the database

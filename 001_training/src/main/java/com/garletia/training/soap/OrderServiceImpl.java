@@ -1,4 +1,4 @@
-package com.garletia.training.services.soap;
+package com.garletia.training.soap;
 
 import com.garletia.training.model.order.OrderItem;
 
@@ -9,7 +9,7 @@ import javax.jws.WebService;
 /**
  * endpointInterface makes OrderService, not this class, define the published operations.
  */
-@WebService(endpointInterface="com.garletia.training.services.soap.OrderService", serviceName="OrderService")
+@WebService(endpointInterface="com.garletia.training.soap.OrderService", serviceName="OrderService")
 public class OrderServiceImpl implements OrderService
 {
 	ArrayList<OrderItem> itemList = new ArrayList<OrderItem>();

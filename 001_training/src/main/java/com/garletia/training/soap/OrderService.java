@@ -1,4 +1,4 @@
-package com.garletia.training.services.soap;
+package com.garletia.training.soap;
 
 import com.garletia.training.model.order.OrderItem;
 

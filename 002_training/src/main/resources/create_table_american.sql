@@ -1,0 +1,1 @@
+CREATE TABLE american (id INTEGER NOT NULL PRIMARY KEY, code1 VARCHAR(10), code2 VARCHAR(10), takeOffDate DATE, toAirport VARCHAR(3), fromAirport VARCHAR(3), seatsAvailable INTEGER, price DOUBLE, planeType VARCHAR(40), totalSeats INTEGER)

@@ -1,0 +1,16 @@
+INSERT INTO accounts (country , street , state , name , city , postal) VALUES
+('USA' , '123 Main St' , 'CA' , 'David Elm', 'San Francisco', '94109'),
+('Singapore' , '1834 Guang' , 'GA' , 'Gaby Lee', 'Singapore', '68316'),
+('India' , '9484 Ranjik Ave' , 'India' , 'Neha Das', 'Bangalore', '94109'),
+('USA' , '844 Namer Ave' , 'CA' , 'Ally Lee', 'San Francisco', '61029'),
+('USA' , '123 Main St' , 'CA' , 'Mickey Mouse', 'San Francisco', '49152'),
+('USA' , '389 Fortune Rd' , 'GA' ,'Natalie Smith','Atlanta', '94109'),
+('USA' , '555 Main St' , 'MO' , 'Nate Smith','Liberty', '50037'),
+('USA' , '484 Buddy St' , 'CA' , 'Buddy Lee','Las Vegas', '94109'),
+('USA' ,  '123 Main St.',  'MI' , 'Moriah Jimenez','Detroit', '94109'),
+('USA' , '123 Jerry Ave' , 'MO' , 'Max Mule','San Francisco', '91377'),
+('USA' , '123 Elm St' , 'CA', 'Maxine Mule','San Francisco', '94109'),
+('USA' , '123 Main St', 'CA' , 'Steven Knight','San Francisco', '60793'),
+('USA' , '4892 Harvard Ave' , 'State' , 'Max Mule','San Francisco' , '94109'),
+('USA' , '123 Elm St', 'CA' , 'Mark Cool','San Francisco', '73632'),
+('USA' , '123 Main St', 'CA' , 'Steven Sauce','San Francisco', '80229')

@@ -1,0 +1,4 @@
+INSERT INTO companies (name, country) VALUES
+('United', 'USA'),
+('Delta', 'USA'),
+('American', 'USA')
