@@ -12,16 +12,16 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Starts the program as its own process, the way a user does, and stops it the way CTRL-C does
- * (the JVM's shutdown hooks close it).
+ * Starts the built jar as its own process, the way a user does, and stops it the way CTRL-C does
+ * (the JVM's shutdown hooks close it). Runs after the jar is packaged (mvn verify).
  */
-class ProgramTest {
+class ProgramIT {
 
 	@Test
 	void startsPublishesItsResourcesAndStopsEverything(@TempDir Path dir) throws Exception {
 		File log = dir.resolve("console.log").toFile();
 		Process program = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-				"-cp", System.getProperty("java.class.path"), TrainingServicesApplication.class.getName(),
+				"-jar", System.getProperty("program.jar"),
 				"--server.port=18089", "--database.port=1529", "--ws.port=9092",
 				"--activemq.broker.url=tcp://localhost:61618")
 				.directory(dir.toFile()).redirectErrorStream(true).redirectOutput(log).start();
