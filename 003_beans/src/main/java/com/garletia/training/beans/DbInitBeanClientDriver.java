@@ -60,6 +60,16 @@ public class DbInitBeanClientDriver implements InitializingBean, DisposableBean 
             // Clients reach the database through that address and port.
             derbyServer = new NetworkServerControl(InetAddress.getByName(this.host), this.port);
             derbyServer.start(null);
+            // start() returns before the server accepts connections; wait until it answers.
+            for (int tries = 1; ; tries++) {
+                try {
+                    derbyServer.ping();
+                    break;
+                } catch (Exception notYet) {
+                    if (tries == 100) throw notYet;
+                    Thread.sleep(100);
+                }
+            }
             derbyServer.logConnections(true);
 
             log.info("In-Memory Derby database started. Using ClientDriver");
