@@ -25,7 +25,8 @@ public class DbInitBean implements InitializingBean, DisposableBean {
     private Boolean createDB;
 
     /**
-     * Opened in afterPropertiesSet and held for the bean's whole lifetime; only destroy closes it.
+     * Opened in afterPropertiesSet and held for the bean's whole lifetime; destroy closes it, or
+     * afterPropertiesSet itself when the setup fails.
      */
     Connection conn;
 
@@ -378,13 +379,15 @@ public class DbInitBean implements InitializingBean, DisposableBean {
             	      "('USA' , '123 Elm St', 'CA' , 'Mark Cool','San Francisco', '73632')," +
             	      "('USA' , '123 Main St', 'CA' , 'Steven Sauce','San Francisco', '80229')"
             		 );
+            stmt.close();
             
             return;
         } catch(SQLException sqle) {
-            // Rethrown after printing so Spring sees the failure and bean creation fails. Only
-            // SQLException is caught here. A failure to load the driver propagates without being
-            // printed.
+            // Rethrown after printing and closing the connection, so Spring sees the failure and
+            // bean creation fails. Only SQLException is caught here. A failure to load the driver
+            // propagates without being printed.
             sqle.printStackTrace();
+            if (conn != null) conn.close();
             throw sqle;
         }
 

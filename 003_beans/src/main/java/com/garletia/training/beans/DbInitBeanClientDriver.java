@@ -126,7 +126,10 @@ public class DbInitBeanClientDriver implements InitializingBean, DisposableBean 
             
             return;
         } catch(SQLException sqle) {
+            // destroy is not called for a bean that failed, so close what was opened here.
             sqle.printStackTrace();
+            if (conn != null) conn.close();
+            derbyServer.shutdown();
             throw sqle;
         }
 
