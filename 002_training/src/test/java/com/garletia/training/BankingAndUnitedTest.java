@@ -38,7 +38,7 @@ class BankingAndUnitedTest extends RunningProgram {
 
 	@Test
 	void bankingAccountsEchoTheCustomerId() {
-		List<?> accounts = http.getForObject("/api/42/accounts", List.class);
+		List<?> accounts = http.getForObject("/api/customers/42/accounts", List.class);
 		assertEquals(2, accounts.size());
 		accounts.forEach(account -> assertEquals(42, ((Map<?, ?>) account).get("user_id")));
 		assertEquals(42, http.getForObject("/api/customers/42/accounts/7", Map.class).get("user_id"));

@@ -3,17 +3,25 @@ package com.garletia.training;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
+import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
+
+import com.garletia.training.beans.DatabaseClientBean;
 
 /**
  * Landing page, accounts and American flights, through the program's HTTP routes.
@@ -65,6 +73,28 @@ class WebTest extends RunningProgram {
 		sfo.forEach(flight -> assertEquals("SFO", ((Map<?, ?>) flight).get("destination")));
 		assertEquals(404, http.getForEntity("/american/flights?destination=sfo", String.class).getStatusCodeValue());
 		assertEquals(404, http.getForEntity("/american/flights?destination=JFK", String.class).getStatusCodeValue());
+	}
+
+	@Autowired
+	DatabaseClientBean database;
+
+	@Test
+	void americanFlightsCloseTheStatementTheyOpen() throws Exception {
+		Connection shared = database.getConnection();
+		List<Statement> opened = new ArrayList<>();
+		ReflectionTestUtils.setField(database, "connection", Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { Connection.class }, (proxy, method, args) -> {
+					Object result = method.invoke(shared, args);
+					if (result instanceof Statement) opened.add((Statement) result);
+					return result;
+				}));
+		try {
+			http.getForObject("/american/flights?destination=SFO", List.class);
+		} finally {
+			ReflectionTestUtils.setField(database, "connection", shared);
+		}
+		assertEquals(1, opened.size());
+		assertTrue(opened.get(0).isClosed());
 	}
 
 	@Test

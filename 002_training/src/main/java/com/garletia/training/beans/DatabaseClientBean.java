@@ -4,6 +4,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 
+import org.springframework.beans.factory.InitializingBean;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.DependsOn;
 import org.springframework.core.annotation.Order;
@@ -18,7 +19,7 @@ import org.springframework.stereotype.Component;
 @Component
 @Order(2)
 @DependsOn("databaseServerBean")
-public class DatabaseClientBean {
+public class DatabaseClientBean implements InitializingBean {
     @Value("${database.host}")
     private String host;
     @Value("${database.port}")
@@ -38,12 +39,13 @@ public class DatabaseClientBean {
         return dbClientURL;
     }
 
+    @Override
     public void afterPropertiesSet() throws Exception {
         getConnection();
     }
 
     // Get connection: if required, creates it
-    public Connection getConnection() throws Exception {
+    public synchronized Connection getConnection() throws Exception {
         dbClientURL = "jdbc:derby://" + host + ":" + port + "/memory:" + database;
         if (connection == null) {
             // Loads the driver class named by database.driver so DriverManager can find it.
@@ -55,7 +57,7 @@ public class DatabaseClientBean {
         return connection;
     }
     // Close connection
-    public void closeConnection() {
+    public synchronized void closeConnection() {
         try {
             // With no open connection this throws NullPointerException, which the catch does not
             // cover.

@@ -32,16 +32,17 @@ class DatabaseSetupBean implements InitializingBean {
             }
             // Each file's text goes to executeUpdate as a single statement. If one file fails, the
             // files after it in this block are skipped.
-            Statement sqlstatement = connection.createStatement();
-            // Create Tables
-            sqlstatement.executeUpdate(FileUtils.readFileAsString("create_table_banking_account.sql"));
-            sqlstatement.executeUpdate(FileUtils.readFileAsString("create_table_banking_customer.sql"));
-            sqlstatement.executeUpdate(FileUtils.readFileAsString("create_table_flights.sql"));
-            sqlstatement.executeUpdate(FileUtils.readFileAsString("create_table_american.sql"));
-            sqlstatement.executeUpdate(FileUtils.readFileAsString("create_table_accounts.sql"));
-            sqlstatement.executeUpdate(FileUtils.readFileAsString("create_table_companies.sql"));
-            sqlstatement.executeUpdate(FileUtils.readFileAsString("create_table_flights_customers.sql"));
-            sqlstatement.executeUpdate(FileUtils.readFileAsString("create_table_flights_transactions.sql"));
+            try (Statement sqlstatement = connection.createStatement()) {
+                // Create Tables
+                sqlstatement.executeUpdate(FileUtils.readFileAsString("create_table_banking_account.sql"));
+                sqlstatement.executeUpdate(FileUtils.readFileAsString("create_table_banking_customer.sql"));
+                sqlstatement.executeUpdate(FileUtils.readFileAsString("create_table_flights.sql"));
+                sqlstatement.executeUpdate(FileUtils.readFileAsString("create_table_american.sql"));
+                sqlstatement.executeUpdate(FileUtils.readFileAsString("create_table_accounts.sql"));
+                sqlstatement.executeUpdate(FileUtils.readFileAsString("create_table_companies.sql"));
+                sqlstatement.executeUpdate(FileUtils.readFileAsString("create_table_flights_customers.sql"));
+                sqlstatement.executeUpdate(FileUtils.readFileAsString("create_table_flights_transactions.sql"));
+            }
             System.out.println("- Database tables created.");
         } catch (Exception ex) {
             // Errors are logged, not rethrown, so startup continues with whatever tables exist.
@@ -54,16 +55,17 @@ class DatabaseSetupBean implements InitializingBean {
             if (connection == null) {
                 connection = databaseClientBean.getConnection();
             }
-            Statement sqlstatement = connection.createStatement();
-            // Populate Tables
-            sqlstatement.executeUpdate(FileUtils.readFileAsString("insert_table_banking_account.sql"));
-            sqlstatement.executeUpdate(FileUtils.readFileAsString("insert_table_banking_customer.sql"));
-            sqlstatement.executeUpdate(FileUtils.readFileAsString("insert_table_flights.sql"));
-            sqlstatement.executeUpdate(FileUtils.readFileAsString("insert_table_american.sql"));
-            sqlstatement.executeUpdate(FileUtils.readFileAsString("insert_table_accounts.sql"));
-            sqlstatement.executeUpdate(FileUtils.readFileAsString("insert_table_companies.sql"));
-            sqlstatement.executeUpdate(FileUtils.readFileAsString("insert_table_flights_customers.sql"));
-            sqlstatement.executeUpdate(FileUtils.readFileAsString("insert_table_flights_transactions.sql"));
+            try (Statement sqlstatement = connection.createStatement()) {
+                // Populate Tables
+                sqlstatement.executeUpdate(FileUtils.readFileAsString("insert_table_banking_account.sql"));
+                sqlstatement.executeUpdate(FileUtils.readFileAsString("insert_table_banking_customer.sql"));
+                sqlstatement.executeUpdate(FileUtils.readFileAsString("insert_table_flights.sql"));
+                sqlstatement.executeUpdate(FileUtils.readFileAsString("insert_table_american.sql"));
+                sqlstatement.executeUpdate(FileUtils.readFileAsString("insert_table_accounts.sql"));
+                sqlstatement.executeUpdate(FileUtils.readFileAsString("insert_table_companies.sql"));
+                sqlstatement.executeUpdate(FileUtils.readFileAsString("insert_table_flights_customers.sql"));
+                sqlstatement.executeUpdate(FileUtils.readFileAsString("insert_table_flights_transactions.sql"));
+            }
             System.out.println("- Database tables populated.");
         } catch (Exception ex) {
             System.err.println("* Error populating tables: ");

@@ -83,10 +83,9 @@ public class AccountsService {
 				}
 			}
 	    } catch(Exception e) {
-	    	// Any failure returns the rows read so far, possibly none, with a normal status
-	    	// instead of an error.
+	    	// Any failure is printed and answered with an error status, not a partial list.
 	    	System.out.println(e);
-	    	return accountsList;
+	    	throw e;
 		} finally {
 			// Runs on every path, so the client's connection is closed after each call.
 			databaseClient.closeConnection();

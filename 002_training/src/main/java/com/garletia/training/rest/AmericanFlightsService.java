@@ -7,7 +7,6 @@ import com.garletia.training.model.american.Plane;
 import com.garletia.training.util.FileUtils;
 
 import java.io.IOException;
-import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -119,10 +118,10 @@ public class AmericanFlightsService {
 			query = "select * from american where toAirport='"+destination+"'";
 		}
 
-		try{
-			Connection connection = dbClient.getConnection();
-			Statement statement = connection.createStatement();		
-		    ResultSet rs = statement.executeQuery(query);
+		// The statement and its result set are closed after each call; the connection stays
+		// open, since DatabaseClientBean shares it with every caller.
+		try (Statement statement = dbClient.getConnection().createStatement();
+		    ResultSet rs = statement.executeQuery(query)) {
 		    
 				while (rs.next()) {
 					Plane plane = new Plane();
@@ -188,13 +187,12 @@ public class AmericanFlightsService {
 	public AmericanFlight getFlightsByID(@PathParam(value = "ID") String iD)
 			throws NotFoundException, BadRequestException {
 
-		if (iD == null) {
+		if (iD == null || !iD.matches("-?\\d{1,9}")) {
 			response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
 			throw new BadRequestException();
 		}
 		
-		// An ID above the snapshot size gets a 404 without a search. A non-numeric ID makes
-		// parseInt throw NumberFormatException.
+		// An ID above the snapshot size gets a 404 without a search.
 		if (Integer.parseInt(iD) > flightsList.size()) {
 			response.setStatus(HttpServletResponse.SC_NOT_FOUND);
 			throw new NotFoundException();
@@ -235,7 +233,7 @@ public class AmericanFlightsService {
 			throws NotFoundException, BadRequestException {
 		// Same checks as the GET by ID but with no lookup, so any ID up to the list size returns
 		// the fixed message.
-		if (iD == null) {
+		if (iD == null || !iD.matches("-?\\d{1,9}")) {
 			response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
 			throw new BadRequestException();
 		}
@@ -306,11 +304,9 @@ public class AmericanFlightsService {
 	private void populateFlightsList() throws AmericanFlightsException {
 		//fill in the ArrayList with data from the database
 		
-		try {
-			Connection connection = dbClient.getConnection();
-			String query = "select * from american";
-			Statement statement = connection.createStatement();		
-		    ResultSet rs = statement.executeQuery("select * from american");
+		String query = "select * from american";
+		try (Statement statement = dbClient.getConnection().createStatement();
+		    ResultSet rs = statement.executeQuery(query)) {
 		    
 				while (rs.next()) {
 					Plane plane = new Plane();

@@ -132,7 +132,7 @@ public class BankingService {
      * Returns a JSON array of customers' accounts 
      *
      * summary: Gets a list of accounts for a customer
-     * GET path: /api/{customer_id}/accounts
+     * GET path: /api/customers/{customer_id}/accounts
      * responses:
      *     200:
      *         body:
@@ -142,9 +142,9 @@ public class BankingService {
      * @return String JSON array
      */
     @GET
-    @Path("{customer_id}/accounts")
+    @Path("customers/{customer_id}/accounts")
     @Produces({MediaType.APPLICATION_JSON})
-    public String getCustomersByCustomerIdAccounts(@PathParam("customer_id") String customerId) throws Exception {
+    public String getCustomersByCustomerIdAccounts(@PathParam("customer_id") long customerId) throws Exception {
         // customerId is inserted without quotes, so an ID of 42 gives "user_id":42. Each of the
         // two accounts gets its own random amount.
         return "[" +
@@ -192,7 +192,7 @@ public class BankingService {
     @GET
     @Path("customers/{customer_id}/accounts/{account_id}")
     @Produces({MediaType.APPLICATION_JSON})
-    public String getCustomersByCustomerIdAccountsByAccountId(@PathParam("account_id") String accountId, @PathParam("customer_id") String customerId) throws Exception {
+    public String getCustomersByCustomerIdAccountsByAccountId(@PathParam("account_id") String accountId, @PathParam("customer_id") long customerId) throws Exception {
         // accountId is ignored, so account_id in the reply is always the same. Only user_id and
         // money vary.
         return "{\"account_id\":\"a3esd212343123\",\"user_id\":" + customerId + ",\"money\":"+randomAmount()+"}";

@@ -41,7 +41,7 @@ public class UnitedFlightsService {
 		flightsList.add(new UnitedFlight("United","ER3kfd","CLE","Boeing 747",245.00, 13,"2018/08/11","MUA"));
 		flightsList.add(new UnitedFlight("United","ER39rk","SFO","Boeing 757",945.00, 54,"2018/09/11","MUA"));
 		flightsList.add(new UnitedFlight("United","ER39rj","SFO","Boeing 777",954.00, 23,"2018/02/12","MUA"));
-		flightsList.add(new UnitedFlight("United","ER95jf","PDF","Boeing 787",234.00, 23,"2018/02/12","MUA"));
+		flightsList.add(new UnitedFlight("United","ER95jf","PDX","Boeing 787",234.00, 23,"2018/02/12","MUA"));
 		flightsList.add(new UnitedFlight("United","ER49fd","PDX","Boeing 777",853.00, 00,"2018/02/13","MUA"));
 		flightsList.add(new UnitedFlight("United","ER95jf","PDX","Boeing 777",483.00, 95,"2018/02/20","MUA"));
 		flightsList.add(new UnitedFlight("United","ER04kf","PDX","Boeing 777",532.00, 30,"2018/02/12","MUA"));
