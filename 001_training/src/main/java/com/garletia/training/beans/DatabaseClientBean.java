@@ -27,10 +27,10 @@ public class DatabaseClientBean {
 	public DatabaseClientBean() { }
 
 	/**
-	 * Opens lazily and caches one connection, which later calls reuse until closeConnection clears
-	 * the field. ";create=true" makes Derby create the database if it does not exist.
+	 * Opens lazily and caches one connection, which later calls reuse until closeConnection closes
+	 * it and clears the field. ";create=true" makes Derby create the database if it does not exist.
 	 */
-	public Connection getConnection() throws Exception {
+	public synchronized Connection getConnection() throws Exception {
 		if (connection == null) {
 			Class.forName(dbClientDriver).newInstance();
 			connection = DriverManager.getConnection(dbClientURL + ";create=true");
@@ -38,7 +38,12 @@ public class DatabaseClientBean {
 		return connection;
 	}  
 	
-	public void closeConnection() {
+	public synchronized void closeConnection() {
+		try {
+			if (connection != null) connection.close();
+		} catch (Exception e) {
+			System.err.println("* Error closing database connection: " + e.getMessage());
+		}
 		connection = null;
 	}
 }

@@ -33,7 +33,7 @@ class DatabaseSetupBean implements InitializingBean {
 	private String dbClientDriver;
 
 	public void afterPropertiesSet() throws Exception { 
-		Connection connection;
+		Connection connection = null;
 
 		String connectionURL = dbClientURL + ";create=true"; 
 		try {
@@ -71,6 +71,7 @@ class DatabaseSetupBean implements InitializingBean {
 			// application startup does not fail.
 			
 			System.err.println("* Error creating database/tables: " + e.getMessage());
+			if (connection != null) connection.close();
 		}
 	} 
 }

@@ -25,7 +25,7 @@ import org.springframework.stereotype.Service;
  * 
  */
 @Service
-@Path("/essentials/accounts/api")
+@Path("/accounts/api")
 public class AccountsService {
 
 	@Autowired
@@ -36,8 +36,7 @@ public class AccountsService {
 	}
 	
 	/**
-	 * Any error is printed and the rows read so far are returned, so a failure yields an empty or
-	 * partial list with status 200.
+	 * Any error is printed and rethrown, so a failure is answered with an error status.
 	 */
 	@GET
 	@Produces(MediaType.APPLICATION_JSON)
@@ -63,9 +62,10 @@ public class AccountsService {
 			rs.close();
 		} catch (Exception e) {
 			System.out.println(e);
+			throw e;
 		} finally {
-			// Clears the cached reference after every request, so the next call gets a new
-			// connection from DatabaseClientBean.
+			// Closes the connection after every request, so the next call gets a new one from
+			// DatabaseClientBean.
 			databaseClient.closeConnection();
 		}
 		return accountsList;

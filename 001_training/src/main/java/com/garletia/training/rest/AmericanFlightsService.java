@@ -5,7 +5,6 @@ import com.garletia.training.model.american.AmericanFlight;
 import com.garletia.training.model.american.Plane;
 import com.garletia.training.util.FileUtils;
 
-import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -37,7 +36,7 @@ import org.springframework.stereotype.Service;
  */
 @Service
 @DependsOn(value="databaseClientBean")
-@Path("/essentials/american")
+@Path("/american")
 public class AmericanFlightsService { 
 	
 	// Injected automatically
@@ -118,10 +117,10 @@ public class AmericanFlightsService {
                 query = "select * from american where toAirport='" + destination + "'";
         }
 
-        try {
-                Connection conn = dbClient.getConnection();
-                Statement s = conn.createStatement(); 
-                ResultSet rs = s.executeQuery(query); 
+        // The statement and its result set are closed after each call; the connection is the one
+        // DatabaseClientBean shares.
+        try (Statement s = dbClient.getConnection().createStatement();
+                ResultSet rs = s.executeQuery(query)) {
                 while (rs.next()) {
                         AmericanFlight flight = new AmericanFlight();
                         Plane plane = new Plane();
@@ -194,13 +193,12 @@ public class AmericanFlightsService {
 			@PathParam("ID")  String ID
 			)throws Exception {
 
-		if (ID == null) {
+		if (ID == null || !ID.matches("-?\\d{1,9}")) {
 			response.setStatus(400);
 			throw new BadRequestException();
 		}
-		// Checked against the list loaded at startup, not the database. A non-numeric ID makes
-		// parseInt throw NumberFormatException. With 5 cached flights, ID 6 gets 404 here, while 0
-		// or negative IDs pass on to the scan.
+		// Checked against the list loaded at startup, not the database. With 5 cached flights, ID 6
+		// gets 404 here, while 0 or negative IDs pass on to the scan.
 		if (Integer.parseInt(ID) > flightsList.size()) {
 			response.setStatus(404);
 			throw new NotFoundException();
@@ -237,7 +235,7 @@ public class AmericanFlightsService {
 			@PathParam("ID") String ID 
 			)throws Exception {
 		
-		if (ID == null) {
+		if (ID == null || !ID.matches("-?\\d{1,9}")) {
 			response.setStatus(400);
 			throw new BadRequestException();
 		}
@@ -297,12 +295,9 @@ public class AmericanFlightsService {
 	
 	@PostConstruct
 	private void populateFlightsList() {
-		try {
-			Connection conn = dbClient.getConnection();
-	        String query = "select * from american";  
-
-	        Statement s = conn.createStatement(); 
-	        ResultSet rs = s.executeQuery(query); 
+		String query = "select * from american";
+		try (Statement s = dbClient.getConnection().createStatement();
+		        ResultSet rs = s.executeQuery(query)) {
 	                
 	        while (rs.next()) {
 	                AmericanFlight flight = new AmericanFlight();

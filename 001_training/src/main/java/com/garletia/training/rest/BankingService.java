@@ -114,7 +114,7 @@ public class BankingService {
 	 * @throws Exception
 	 */
 	@GET
-	@Path("{customer_id}/accounts")
+	@Path("customers/{customer_id}/accounts")
 	@Produces(MediaType.APPLICATION_JSON)
 	public String getCustomersByCustomerIdAccounts(@PathParam("customer_id") String customerId) throws Exception {
 
@@ -225,9 +225,9 @@ public class BankingService {
 
 	// Numeric ids are written as JSON numbers, anything else as a JSON string
 	private String jsonValue(String value) {
-		// Plain decimals stay unquoted, so "1234" gives 1234 and "-3.5" gives -3.5. "AC35" or
-		// "1e5" become quoted strings.
-		if (value.matches("-?\\d+(\\.\\d+)?")) {
+		// Plain decimals stay unquoted, so "1234" gives 1234 and "-3.5" gives -3.5. "AC35", "0042"
+		// or "1e5" become quoted strings.
+		if (value.matches("-?(0|[1-9]\\d*)(\\.\\d+)?")) {
 			return value;
 		}
 		StringBuilder sb = new StringBuilder("\"");

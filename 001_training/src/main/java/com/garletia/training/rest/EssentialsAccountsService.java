@@ -57,6 +57,7 @@ public class EssentialsAccountsService {
 			rs.close();
 		} catch (Exception e) {
 			System.out.println(e);
+			throw e;
 		} finally {
 			// The connection is closed on every path, including after a failed query.
 			databaseClient.closeConnection();

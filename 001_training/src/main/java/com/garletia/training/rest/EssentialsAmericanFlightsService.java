@@ -5,7 +5,6 @@ import com.garletia.training.model.american.AmericanFlight;
 import com.garletia.training.model.american.Plane;
 import com.garletia.training.util.FileUtils;
 
-import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -95,10 +94,10 @@ public class EssentialsAmericanFlightsService {
 			query = "select * from american where toAirport='" + destination + "'";
 		}
 		
-		try {
-			Connection connection = dbClient.getConnection();
-			Statement statement = connection.createStatement();
-			ResultSet rs = statement.executeQuery(query);
+		// The statement and its result set are closed after each call; the connection is the one
+		// DatabaseClientBean shares.
+		try (Statement statement = dbClient.getConnection().createStatement();
+				ResultSet rs = statement.executeQuery(query)) {
 			
 			while(rs.next()) {
 				AmericanFlight flight = new AmericanFlight();
@@ -149,7 +148,7 @@ public class EssentialsAmericanFlightsService {
 	@Produces(MediaType.APPLICATION_JSON)
 	public AmericanFlight getFlightsByID(@PathParam("ID") String iD) throws Exception {
 		
-		if(iD == null) {
+		if(iD == null || !iD.matches("-?\\d{1,9}")) {
 			response.setStatus(400);
 			throw new BadRequestException();
 		} else if(Integer.parseInt(iD) > flightsList.size()) {
@@ -176,7 +175,7 @@ public class EssentialsAmericanFlightsService {
 	public String deleteFlightsByID(@PathParam("ID") String iD) throws Exception {
 		
 		// Only validates the ID against the snapshot size; nothing is removed.
-		if(iD == null) {
+		if(iD == null || !iD.matches("-?\\d{1,9}")) {
 			response.setStatus(400);
 			throw new BadRequestException();
 		} else if(Integer.parseInt(iD) > flightsList.size()) {
@@ -218,11 +217,9 @@ public class EssentialsAmericanFlightsService {
 	
 	@PostConstruct
 	private void populateFlightsList() {
-		try {
-			Connection connection = dbClient.getConnection();
-			String query = "select * from american";
-			Statement statement = connection.createStatement();
-			ResultSet rs = statement.executeQuery(query);
+		String query = "select * from american";
+		try (Statement statement = dbClient.getConnection().createStatement();
+				ResultSet rs = statement.executeQuery(query)) {
 			
 			while(rs.next()) {
 				AmericanFlight flight = new AmericanFlight();

@@ -15,7 +15,7 @@ import org.springframework.jms.core.MessagePostProcessor;
 import org.springframework.stereotype.Service;
 
 @Service
-@Path("/api/jms")
+@Path("/essentials/api/jms")
 public class EssentialsJmsService {
 
     @Value("${activemq.broker.url}")

@@ -38,8 +38,7 @@ public class AccountsService {
 		
 		try {
 			
-			// Any failure is only printed, and the caller still gets the rows read before it,
-			// possibly an empty list.
+			// Any failure is printed and rethrown, so the caller gets an error status.
 			Statement statement = this.databaseClient.getConnection().createStatement();
 			ResultSet rs = statement.executeQuery(SELECT_ALL);
 			while (rs.next()) {
@@ -58,6 +57,7 @@ public class AccountsService {
 			
 		} catch (Exception e) {
 			System.out.println(e);
+			throw e;
 		} finally {
 			// Runs on success and on failure, so the connection is released either way.
 			this.databaseClient.closeConnection();

@@ -20,7 +20,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 @Service
-@Path("/essentials/accounts/api")
+@Path("/accounts/api")
 public class AccountsServices {
 	@Autowired
 	private DatabaseClientBean databaseClient;
@@ -49,6 +49,7 @@ public class AccountsServices {
 		}  
 		catch(Exception e) {
 		    System.out.println(e);
+		    throw e;
 		}  
 		finally {
 			databaseClient.closeConnection();

@@ -5,7 +5,6 @@ import com.garletia.training.model.american.AmericanFlight;
 import com.garletia.training.model.american.Plane;
 import com.garletia.training.util.FileUtils;
 
-import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -92,10 +91,10 @@ public class AmericanFlightsService {
 			throw new NotFoundException();
 		}
 		
-		try {
-			Connection connection = this.dbClient.getConnection();
-			Statement statement = connection.createStatement();
-			ResultSet rs = statement.executeQuery(query);
+		// The statement and its result set are closed after each call; the connection is the one
+		// DatabaseClientBean shares.
+		try (Statement statement = this.dbClient.getConnection().createStatement();
+				ResultSet rs = statement.executeQuery(query)) {
 			
 			while (rs.next()) {
 				AmericanFlight flight = new AmericanFlight();
@@ -148,13 +147,12 @@ public class AmericanFlightsService {
 	@Produces("application/json")
 	public AmericanFlight getFlightsByID(@PathParam("ID") String iD) throws Exception {
 		
-		if (iD == null) {
+		if (iD == null || !iD.matches("-?\\d{1,9}")) {
 			response.setStatus(400);
 			throw new BadRequestException();
 		}
 		
-		// Ids above the list size are rejected early. A non-numeric id throws
-		// NumberFormatException from parseInt.
+		// Ids above the list size are rejected early.
 		if (Integer.parseInt(iD) > flightsList.size()) {
 			response.setStatus(404);
 			throw new NotFoundException();
@@ -182,7 +180,7 @@ public class AmericanFlightsService {
 	@Produces("application/json")
 	public String deleteFlightsByID(@PathParam("ID") String iD) throws Exception {
 		
-		if (iD == null) {
+		if (iD == null || !iD.matches("-?\\d{1,9}")) {
 			response.setStatus(400);
 			throw new BadRequestException();
 		}
@@ -230,12 +228,9 @@ public class AmericanFlightsService {
 	 */
 	@PostConstruct
 	private void populateFlightsList() {
-		try {
-			Connection connection = this.dbClient.getConnection();
-			
-			String query = "select * from american";
-			Statement statement = connection.createStatement();
-			ResultSet rs = statement.executeQuery(query);
+		String query = "select * from american";
+		try (Statement statement = this.dbClient.getConnection().createStatement();
+				ResultSet rs = statement.executeQuery(query)) {
 
 			while (rs.next()) {
 				AmericanFlight flight = new AmericanFlight();

@@ -70,9 +70,9 @@ public class BankingService {
 	
 
 	@GET
-	@Path("{customer_id}/accounts")
+	@Path("customers/{customer_id}/accounts")
 	@Produces("application/json")
-	public String getCustomersByCustomerIdAccounts(@PathParam("customer_id") String customerId) throws Exception {
+	public String getCustomersByCustomerIdAccounts(@PathParam("customer_id") long customerId) throws Exception {
 		// Only customerId and the random amounts vary. The account ids are fixed.
 		return "[{\"account_id\":\"a2esd212343123\",\"user_id\":"+customerId+",\"money\":"+randomAmount()+"},{\"account_id\":\"a3esd212343123\",\"user_id\":"+customerId+",\"money\":"+randomAmount()+"}]";
 	}
@@ -89,7 +89,7 @@ public class BankingService {
 	@GET
 	@Path("customers/{customer_id}/accounts/{account_id}")
 	@Produces("application/json")
-	public String getCustomersByCustomerIdAccountsByAccountId(@PathParam("account_id") String accountId,@PathParam("customer_id") String customerId) throws Exception {
+	public String getCustomersByCustomerIdAccountsByAccountId(@PathParam("account_id") String accountId,@PathParam("customer_id") long customerId) throws Exception {
 		return "{\"account_id\":\"a3esd212343123\",\"user_id\":"+customerId+",\"money\":"+randomAmount()+"}";
 	}
 	
