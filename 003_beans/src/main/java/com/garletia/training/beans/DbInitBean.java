@@ -387,7 +387,7 @@ public class DbInitBean implements InitializingBean, DisposableBean {
             // bean creation fails. Only SQLException is caught here. A failure to load the driver
             // propagates without being printed.
             sqle.printStackTrace();
-            if (conn != null) conn.close();
+            destroy();
             throw sqle;
         }
 
@@ -396,6 +396,6 @@ public class DbInitBean implements InitializingBean, DisposableBean {
     @Override
     public void destroy() throws Exception {
         // Closes only this connection; the Derby engine itself is not shut down here.
-        conn.close();
+        if (conn != null) conn.close();
     }
 }

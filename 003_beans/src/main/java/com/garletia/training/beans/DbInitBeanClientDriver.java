@@ -128,8 +128,7 @@ public class DbInitBeanClientDriver implements InitializingBean, DisposableBean 
         } catch(SQLException sqle) {
             // destroy is not called for a bean that failed, so close what was opened here.
             sqle.printStackTrace();
-            if (conn != null) conn.close();
-            derbyServer.shutdown();
+            destroy();
             throw sqle;
         }
 
@@ -139,7 +138,7 @@ public class DbInitBeanClientDriver implements InitializingBean, DisposableBean 
     public void destroy() throws Exception {
         // The connection goes through the network server, so it is closed before the server is
         // shut down.
-        conn.close();
+        if (conn != null) conn.close();
         derbyServer.shutdown();
     }
 
