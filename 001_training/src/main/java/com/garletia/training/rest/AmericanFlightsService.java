@@ -110,7 +110,7 @@ public class AmericanFlightsService {
                 // valueOf is case-sensitive, so "sfo" or an unknown code gets 404 before any query
                 // runs.
                 if (!isValidDestination(destination)) {
-                        response.setStatus(404); 
+                        response.setStatus(HttpServletResponse.SC_NOT_FOUND); 
                         throw new NotFoundException();
                 }
                 // Only the four DESTINATION names can reach this string.
@@ -171,7 +171,7 @@ public class AmericanFlightsService {
 		if (flight == null) {
 			// There are two options here - either it really was bad JSON or our flight object is
 			// just invalid. Having said that... return with an error.
-			response.setStatus(400);
+			response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
 			throw new BadRequestException();  
 		}
 		// fake DB write.
@@ -194,13 +194,13 @@ public class AmericanFlightsService {
 			)throws Exception {
 
 		if (ID == null || !ID.matches("-?\\d{1,9}")) {
-			response.setStatus(400);
+			response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
 			throw new BadRequestException();
 		}
 		// Checked against the list loaded at startup, not the database. With 5 cached flights, ID 6
 		// gets 404 here, while 0 or negative IDs pass on to the scan.
 		if (Integer.parseInt(ID) > flightsList.size()) {
-			response.setStatus(404);
+			response.setStatus(HttpServletResponse.SC_NOT_FOUND);
 			throw new NotFoundException();
 		}
 		
@@ -236,12 +236,12 @@ public class AmericanFlightsService {
 			)throws Exception {
 		
 		if (ID == null || !ID.matches("-?\\d{1,9}")) {
-			response.setStatus(400);
+			response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
 			throw new BadRequestException();
 		}
 		// Same bound as GET by ID. Nothing is deleted, so any in-range ID gets the same message.
 		if (Integer.parseInt(ID) > flightsList.size()) { 
-			response.setStatus(404);
+			response.setStatus(HttpServletResponse.SC_NOT_FOUND);
 			throw new NotFoundException();
 		}
 		return FLIGHT_DELETED;
@@ -266,7 +266,7 @@ public class AmericanFlightsService {
 			)throws Exception {
 		// The body is never inspected, and any ID yields the created message.
 		if (ID == null) {
-			response.setStatus(400);
+			response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
 			throw new BadRequestException();
 		}
 		return FLIGHT_CREATED;

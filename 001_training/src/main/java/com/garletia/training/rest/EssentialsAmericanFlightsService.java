@@ -88,7 +88,7 @@ public class EssentialsAmericanFlightsService {
 			// valueOf is case-sensitive, so only the exact names SFO, LAX, PDX or CLE reach the
 			// query string below; anything else is a 404 before any query.
 			if(!isValidDestination(destination)) {
-				response.setStatus(404);
+				response.setStatus(HttpServletResponse.SC_NOT_FOUND);
 				throw new NotFoundException();
 			}
 			query = "select * from american where toAirport='" + destination + "'";
@@ -137,7 +137,7 @@ public class EssentialsAmericanFlightsService {
 		
 		// Only a missing body is rejected; nothing is stored.
 		if(flight == null) {
-			response.setStatus(400);
+			response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
 			throw new BadRequestException();
 		}
 		
@@ -149,10 +149,10 @@ public class EssentialsAmericanFlightsService {
 	public AmericanFlight getFlightsByID(@PathParam("ID") String iD) throws Exception {
 		
 		if(iD == null || !iD.matches("-?\\d{1,9}")) {
-			response.setStatus(400);
+			response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
 			throw new BadRequestException();
 		} else if(Integer.parseInt(iD) > flightsList.size()) {
-			response.setStatus(404);
+			response.setStatus(HttpServletResponse.SC_NOT_FOUND);
 			throw new NotFoundException();
 		}
 		
@@ -176,10 +176,10 @@ public class EssentialsAmericanFlightsService {
 		
 		// Only validates the ID against the snapshot size; nothing is removed.
 		if(iD == null || !iD.matches("-?\\d{1,9}")) {
-			response.setStatus(400);
+			response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
 			throw new BadRequestException();
 		} else if(Integer.parseInt(iD) > flightsList.size()) {
-			response.setStatus(404);
+			response.setStatus(HttpServletResponse.SC_NOT_FOUND);
 			throw new NotFoundException();
 		}
 		
@@ -193,7 +193,7 @@ public class EssentialsAmericanFlightsService {
 		
 		// Any ID and body are accepted; nothing is stored.
 		if(iD == null) {
-			response.setStatus(400);
+			response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
 			throw new BadRequestException();
 		}
 		

@@ -128,11 +128,11 @@ public class AccountsService {
 		} catch (Exception e) {
 			// The database message is sent back to the caller in the 500 body.
 			String errReponse = "ACCOUNT_NOT_CREATED: " + e.getMessage();
-			return Response.status(500).entity(errReponse).build();
+			return Response.status(Response.Status.INTERNAL_SERVER_ERROR).entity(errReponse).build();
 		} finally {
 			databaseClient.closeConnection();
 		}
 		// Reached only when the insert succeeded.
-		return Response.status(200).entity(response).build();
+		return Response.status(Response.Status.OK).entity(response).build();
 	}
 }

@@ -87,7 +87,7 @@ public class AmericanFlightsService {
 		} else if (isValidDestination(code)) {
 			query = "select * from american where toAirport='"+code+"'";				
 		} else {
-			response.setStatus(404);
+			response.setStatus(HttpServletResponse.SC_NOT_FOUND);
 			throw new NotFoundException();
 		}
 		
@@ -135,7 +135,7 @@ public class AmericanFlightsService {
 		
 		// Only a missing body is rejected. The flight is not stored.
 		if (flight == null) {
-			response.setStatus(400);
+			response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
 			throw new BadRequestException();
 		}
 		
@@ -148,13 +148,13 @@ public class AmericanFlightsService {
 	public AmericanFlight getFlightsByID(@PathParam("ID") String iD) throws Exception {
 		
 		if (iD == null || !iD.matches("-?\\d{1,9}")) {
-			response.setStatus(400);
+			response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
 			throw new BadRequestException();
 		}
 		
 		// Ids above the list size are rejected early.
 		if (Integer.parseInt(iD) > flightsList.size()) {
-			response.setStatus(404);
+			response.setStatus(HttpServletResponse.SC_NOT_FOUND);
 			throw new NotFoundException();
 		}
 		
@@ -181,12 +181,12 @@ public class AmericanFlightsService {
 	public String deleteFlightsByID(@PathParam("ID") String iD) throws Exception {
 		
 		if (iD == null || !iD.matches("-?\\d{1,9}")) {
-			response.setStatus(400);
+			response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
 			throw new BadRequestException();
 		}
 		
 		if (Integer.parseInt(iD) > flightsList.size()) {
-			response.setStatus(404);
+			response.setStatus(HttpServletResponse.SC_NOT_FOUND);
 			throw new NotFoundException();
 		}
 		
@@ -200,7 +200,7 @@ public class AmericanFlightsService {
 	public String putFlightsByID(@PathParam("ID") String iD, AmericanFlight flight) throws Exception {
 		
 		if (iD == null) {
-			response.setStatus(400);
+			response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
 			throw new BadRequestException();
 		}
 		
