@@ -82,7 +82,6 @@ public class AccountsService {
 								@FormParam("state") String state,
 								@FormParam("postal") String postal,
 								@FormParam("country") String country) throws Exception {
-		new Account(null, name, street, city, state, postal, country);
 		try {
 			String query = "INSERT INTO app.accounts (NAME,STREET,CITY,STATE,POSTAL,COUNTRY) " +
 							"VALUES (?,?,?,?,?,?)";

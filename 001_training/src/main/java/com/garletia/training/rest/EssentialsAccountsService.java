@@ -76,8 +76,6 @@ public class EssentialsAccountsService {
             @FormParam("country") String country
 	) throws Exception {
 
-        new Account(null, name, street, city, state, postal, country);
-
         try {
             // accountID is not listed, so the database supplies it; parameter indexes 1 to 6
             // follow this column order.

@@ -74,8 +74,6 @@ public class AccountsService {
 			@FormParam("postal") String postal,
 			@FormParam("country") String country) throws Exception 
 	{
-		Account account = new Account(null, name, street, city, state, postal, country);
-		
 		try {
 			
 			String insertQuery = 
