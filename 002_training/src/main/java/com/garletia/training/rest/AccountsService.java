@@ -50,8 +50,7 @@ public class AccountsService {
     public String showNewForm() throws Exception {
     	// The form file is read again on every request, and any read error propagates to the
     	// JAX-RS runtime.
-    	String response = FileUtils.readFileAsString("static/accounts/new.html");
-    	return response;
+    	return FileUtils.readFileAsString("static/accounts/new.html");
     }
 	
 	/**

@@ -282,7 +282,6 @@ public class BankingService {
     private int randomAmount() {
         // nextInt(12436) gives 0 to 12435, so amounts run from 65 to 12500 inclusive. A new Random
         // is created on every call.
-        int amount = new Random().nextInt(12436) + 65;
-        return amount;
+        return new Random().nextInt(12436) + 65;
     }
 }

@@ -61,8 +61,7 @@ public class UnitedFlightsService {
 		flightList.forEach(f -> {
 			// Keys are exact destination strings, so lookups are case-sensitive.
 			if(flightMap.containsKey(f.getDestination())) {
-				ArrayList<UnitedFlight> injectedFlights = flightMap.get(f.getDestination());
-				injectedFlights.add(f);
+				flightMap.get(f.getDestination()).add(f);
 			} else {
 				//it does not exist, create it and inject it
 				ArrayList<UnitedFlight> newFlight = new ArrayList<UnitedFlight> ();
@@ -81,8 +80,7 @@ public class UnitedFlightsService {
 	@Produces({ MediaType.APPLICATION_JSON })
 	public UnitedFlights listAllFlights() {
 		// Wraps the full list, with every flight in insertion order.
-		UnitedFlights unitedFlights = new UnitedFlights(flightsList);
-		return unitedFlights;
+		return new UnitedFlights(flightsList);
 	}
 	
 	/**
